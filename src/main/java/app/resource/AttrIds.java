@@ -1,0 +1,741 @@
+package app.resource;
+
+/**
+ * Attribute id sets for styled views, and the positions of single attributes within those sets.
+ */
+public final class AttrIds {
+
+	/**
+	 * The constants are not grouped by array, so entries for one set are spread through this
+	 * block. Before shifting the positions of one set, search for every constant that shares its
+	 * prefix.
+	 */
+	public static final int ATTRS_7F030044_7F03046C_INDEX_3 = 3;
+	public static final int ATTRS_01010034_7F03041D_INDEX_7 = 7;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_5 = 5;
+	public static final int ATTRS_01010155_7F030375_INDEX_2 = 2;
+	/**
+	 * The _8 suffix separates this set from ATTRS_0101011F_7F03037D_10. Both sets start and end
+	 * with the same ids, and the suffix is their element count, 8 and 10. Use a constant only with
+	 * the array that carries the same suffix.
+	 */
+	public static final int ATTRS_0101011F_7F03037D_8_INDEX_6 = 6;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_12 = 12;
+	/**
+	 * This is the highest position used for ATTRS_0101000E_7F0303C4. That array holds 72 ids
+	 * (indices 0 to 71), so 66 and the later 67 to 71 are all in range. Removing ids from the end
+	 * of that array would leave these constants pointing past its length.
+	 */
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_66 = 66;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_4 = 4;
+	public static final int ATTRS_01010034_7F03041D_INDEX_8 = 8;
+	public static final int ATTRS_010100D4_7F030444_INDEX_0 = 0;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_6 = 6;
+	public static final int ATTRS_01010155_7F030375_INDEX_3 = 3;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_13 = 13;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_67 = 67;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_5 = 5;
+	public static final int ATTRS_01010034_7F03041D_INDEX_9 = 9;
+	public static final int ATTRS_010100D4_7F030444_INDEX_1 = 1;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_7 = 7;
+	public static final int ATTRS_01010155_7F030375_INDEX_4 = 4;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_14 = 14;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_68 = 68;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_6 = 6;
+	public static final int ATTRS_01010034_7F03041D_INDEX_10 = 10;
+	public static final int ATTRS_010100D4_7F030444_INDEX_2 = 2;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_11 = 11;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_15 = 15;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_69 = 69;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_7 = 7;
+	public static final int ATTRS_01010034_7F03041D_INDEX_11 = 11;
+	public static final int ATTRS_010100D4_7F030444_INDEX_3 = 3;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_12 = 12;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_0 = 0;
+	/**
+	 * This indexes the 10-element ATTRS_0101011F_7F03037D_10, not the 8-element _8 set. Position 0
+	 * is 16843039 in both sets, but from position 1 on they differ.
+	 */
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_16 = 16;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_70 = 70;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_8 = 8;
+	public static final int ATTRS_01010034_7F03041D_INDEX_12 = 12;
+	public static final int ATTRS_010100D4_7F030444_INDEX_4 = 4;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_1 = 1;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_1 = 1;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_17 = 17;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_71 = 71;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_9 = 9;
+	public static final int ATTRS_01010034_7F03041D_INDEX_13 = 13;
+	public static final int ATTRS_010100D4_7F030444_INDEX_5 = 5;
+	public static final int ATTRS_01010107_7F030469_INDEX_0 = 0;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_2 = 2;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_2 = 2;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_18 = 18;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_10 = 10;
+	public static final int ATTRS_01010034_7F03041D_INDEX_14 = 14;
+	public static final int ATTRS_010100D4_7F030444_INDEX_6 = 6;
+	public static final int ATTRS_01010107_7F030469_INDEX_1 = 1;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_3 = 3;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_3 = 3;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_19 = 19;
+	public static final int ATTRS_01010034_7F030181_INDEX_0 = 0;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_11 = 11;
+	public static final int ATTRS_01010034_7F03041D_INDEX_15 = 15;
+	public static final int ATTRS_010100D4_7F030444_INDEX_7 = 7;
+	public static final int ATTRS_01010107_7F030469_INDEX_2 = 2;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_4 = 4;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_4 = 4;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_20 = 20;
+	public static final int ATTRS_01010034_7F030181_INDEX_1 = 1;
+	public static final int ATTRS_01010034_7F03041D_INDEX_16 = 16;
+	public static final int ATTRS_010100D4_7F030444_INDEX_8 = 8;
+	public static final int ATTRS_01010107_7F030469_INDEX_3 = 3;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_5 = 5;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_5 = 5;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_21 = 21;
+	public static final int ATTRS_01010034_7F030181_INDEX_2 = 2;
+	public static final int ATTRS_01010034_7F03041D_INDEX_17 = 17;
+	public static final int ATTRS_010100D4_7F030444_INDEX_9 = 9;
+	public static final int ATTRS_01010107_7F030469_INDEX_4 = 4;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_6 = 6;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_6 = 6;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_22 = 22;
+	public static final int ATTRS_01010034_7F03041D_INDEX_18 = 18;
+	public static final int ATTRS_010100D4_7F030444_INDEX_10 = 10;
+	public static final int ATTRS_01010107_7F030469_INDEX_6 = 6;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_7 = 7;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_7 = 7;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_23 = 23;
+	public static final int ATTRS_01010140_7F030217_INDEX_0 = 0;
+	public static final int ATTRS_01010034_7F03041D_INDEX_19 = 19;
+	public static final int ATTRS_010100D4_7F030444_INDEX_11 = 11;
+	public static final int ATTRS_01010107_7F030469_INDEX_7 = 7;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_8 = 8;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_8 = 8;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_24 = 24;
+	public static final int ATTRS_01010140_7F030217_INDEX_1 = 1;
+	public static final int ATTRS_01010034_7F03041D_INDEX_20 = 20;
+	public static final int ATTRS_7F030058_7F030059_INDEX_0 = 0;
+	public static final int ATTRS_010100D4_7F030444_INDEX_12 = 12;
+	public static final int ATTRS_01010107_7F030469_INDEX_8 = 8;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_9 = 9;
+	public static final int ATTRS_0101011F_7F03037D_10_INDEX_9 = 9;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_25 = 25;
+	public static final int ATTRS_01010140_7F030217_INDEX_2 = 2;
+	public static final int ATTRS_01010034_7F03041D_INDEX_21 = 21;
+	public static final int ATTRS_7F030058_7F030059_INDEX_1 = 1;
+	public static final int ATTRS_010100D4_7F030444_INDEX_13 = 13;
+	public static final int ATTRS_01010107_7F030469_INDEX_9 = 9;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_10 = 10;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_26 = 26;
+	public static final int ATTRS_01010034_7F03041D_INDEX_22 = 22;
+	public static final int ATTRS_010100D4_7F030444_INDEX_14 = 14;
+	public static final int ATTRS_01010107_7F030469_INDEX_10 = 10;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_11 = 11;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_27 = 27;
+	public static final int ATTRS_0101011F_7F030381_INDEX_0 = 0;
+	public static final int ATTRS_01010034_7F03041D_INDEX_23 = 23;
+	public static final int ATTRS_010100D4_7F030444_INDEX_15 = 15;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_12 = 12;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_28 = 28;
+	public static final int ATTRS_0101011F_7F030381_INDEX_1 = 1;
+	public static final int ATTRS_01010034_7F03041D_INDEX_24 = 24;
+	/**
+	 * ATTRS_7F030058 has a single element, so 0 is its only valid position. The two-element
+	 * ATTRS_7F030058_7F030059 has its own INDEX constants.
+	 */
+	public static final int ATTRS_7F030058_INDEX_0 = 0;
+	public static final int ATTRS_010100D4_7F030444_INDEX_16 = 16;
+	public static final int ATTRS_7F03004C_7F0302E5_INDEX_13 = 13;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_29 = 29;
+	public static final int ATTRS_0101011F_7F030381_INDEX_2 = 2;
+	public static final int ATTRS_01010034_7F03041D_INDEX_25 = 25;
+	/**
+	 * Positions 17 and 18 of ATTRS_010100D4_7F030444 have no constant. Those ids are still in the
+	 * array and still count toward the positions after them, so deleting them would move index 19
+	 * and everything above it.
+	 */
+	public static final int ATTRS_010100D4_7F030444_INDEX_19 = 19;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_30 = 30;
+	public static final int ATTRS_0101011F_7F030381_INDEX_3 = 3;
+	public static final int ATTRS_01010034_7F03041D_INDEX_26 = 26;
+	public static final int ATTRS_7F030228_7F030281_INDEX_0 = 0;
+	public static final int ATTRS_010100D4_7F030444_INDEX_20 = 20;
+	public static final int ATTRS_7F030088_7F030469_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_31 = 31;
+	public static final int ATTRS_0101011F_7F030381_INDEX_4 = 4;
+	public static final int ATTRS_01010034_7F03041D_INDEX_27 = 27;
+	public static final int ATTRS_7F030228_7F030281_INDEX_1 = 1;
+	public static final int ATTRS_010100D4_7F030444_INDEX_21 = 21;
+	public static final int ATTRS_7F030088_7F030469_INDEX_1 = 1;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_32 = 32;
+	public static final int ATTRS_0101011F_7F030381_INDEX_5 = 5;
+	public static final int ATTRS_01010034_7F03041D_INDEX_28 = 28;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_33 = 33;
+	public static final int ATTRS_0101011F_7F030381_INDEX_6 = 6;
+	public static final int ATTRS_01010034_7F03041D_INDEX_29 = 29;
+	public static final int ATTRS_0101000E_7F030394_INDEX_0 = 0;
+	public static final int ATTRS_7F030375_7F03037D_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_34 = 34;
+	public static final int ATTRS_0101011F_7F030381_INDEX_7 = 7;
+	public static final int ATTRS_01010034_7F03041D_INDEX_30 = 30;
+	public static final int ATTRS_0101000E_7F030394_INDEX_1 = 1;
+	public static final int ATTRS_7F030375_7F03037D_INDEX_1 = 1;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_35 = 35;
+	public static final int ATTRS_0101011F_7F030381_INDEX_8 = 8;
+	public static final int ATTRS_01010034_7F03041D_INDEX_31 = 31;
+	public static final int ATTRS_01010109_7F0301DF_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F030394_INDEX_2 = 2;
+	public static final int ATTRS_01010095_7F03041C_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_36 = 36;
+	public static final int ATTRS_0101011F_7F030381_INDEX_9 = 9;
+	public static final int ATTRS_01010034_7F03041D_INDEX_32 = 32;
+	public static final int ATTRS_01010109_7F0301DF_INDEX_1 = 1;
+	public static final int ATTRS_0101000E_7F030394_INDEX_3 = 3;
+	public static final int ATTRS_01010095_7F03041C_INDEX_1 = 1;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_37 = 37;
+	public static final int ATTRS_0101011F_7F030381_INDEX_10 = 10;
+	public static final int ATTRS_01010034_7F03041D_INDEX_33 = 33;
+	public static final int ATTRS_01010109_7F0301DF_INDEX_2 = 2;
+	public static final int ATTRS_010104B6_7F030280_INDEX_0 = 0;
+	public static final int ATTRS_7F0302CA_INDEX_0 = 0;
+	public static final int ATTRS_01010095_7F03041C_INDEX_2 = 2;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_38 = 38;
+	public static final int ATTRS_0101011F_7F030381_INDEX_11 = 11;
+	public static final int ATTRS_01010034_7F03041D_INDEX_34 = 34;
+	/**
+	 * ATTRS_0101020D_7F030482 has no constant for positions 0 or 5, yet both ids are present.
+	 * Positions 1 to 4 and 6 to 9 keep their values only while those unnamed entries stay in
+	 * place.
+	 */
+	public static final int ATTRS_0101020D_7F030482_INDEX_1 = 1;
+	public static final int ATTRS_010104B6_7F030280_INDEX_1 = 1;
+	public static final int ATTRS_01010095_7F03041C_INDEX_3 = 3;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_39 = 39;
+	public static final int ATTRS_0101011F_7F030381_INDEX_12 = 12;
+	public static final int ATTRS_01010034_7F03041D_INDEX_35 = 35;
+	public static final int ATTRS_0101020D_7F030482_INDEX_2 = 2;
+	public static final int ATTRS_010104B6_7F030280_INDEX_2 = 2;
+	public static final int ATTRS_01010095_7F03041C_INDEX_4 = 4;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_40 = 40;
+	public static final int ATTRS_0101011F_7F030381_INDEX_13 = 13;
+	public static final int ATTRS_01010034_7F03041D_INDEX_36 = 36;
+	public static final int ATTRS_0101020D_7F030482_INDEX_3 = 3;
+	public static final int ATTRS_01010095_7F03041C_INDEX_5 = 5;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_41 = 41;
+	public static final int ATTRS_0101011F_7F030381_INDEX_14 = 14;
+	public static final int ATTRS_01010034_7F03041D_INDEX_37 = 37;
+	public static final int ATTRS_0101020D_7F030482_INDEX_4 = 4;
+	/**
+	 * This set shares its last two ids with ATTRS_010104B6_7F030280 and differs only in the first
+	 * element. Its indices line up with that set one for one, but they are separate constants and
+	 * separate arrays.
+	 */
+	public static final int ATTRS_01010034_7F030280_INDEX_0 = 0;
+	public static final int ATTRS_01010095_7F03041C_INDEX_6 = 6;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_42 = 42;
+	public static final int ATTRS_0101011F_7F030381_INDEX_15 = 15;
+	public static final int ATTRS_01010034_7F03041D_INDEX_39 = 39;
+	public static final int ATTRS_0101020D_7F030482_INDEX_6 = 6;
+	public static final int ATTRS_01010034_7F030280_INDEX_1 = 1;
+	public static final int ATTRS_01010095_7F03041C_INDEX_7 = 7;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_43 = 43;
+	public static final int ATTRS_0101011F_7F030381_INDEX_16 = 16;
+	public static final int ATTRS_01010034_7F03041D_INDEX_40 = 40;
+	public static final int ATTRS_0101020D_7F030482_INDEX_7 = 7;
+	public static final int ATTRS_01010034_7F030280_INDEX_2 = 2;
+	public static final int ATTRS_7F03005F_INDEX_0 = 0;
+	public static final int ATTRS_01010095_7F03041C_INDEX_8 = 8;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_44 = 44;
+	public static final int ATTRS_0101011F_7F030381_INDEX_17 = 17;
+	public static final int ATTRS_01010034_7F03041D_INDEX_41 = 41;
+	public static final int ATTRS_0101020D_7F030482_INDEX_8 = 8;
+	public static final int ATTRS_01010095_7F03041C_INDEX_9 = 9;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_45 = 45;
+	public static final int ATTRS_0101011F_7F030381_INDEX_18 = 18;
+	public static final int ATTRS_0101020D_7F030482_INDEX_9 = 9;
+	public static final int ATTRS_01010095_7F03041C_INDEX_10 = 10;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_46 = 46;
+	public static final int ATTRS_0101011F_7F030381_INDEX_19 = 19;
+	public static final int ATTRS_7F030099_7F030394_INDEX_0 = 0;
+	public static final int ATTRS_7F030293_7F030436_INDEX_0 = 0;
+	/**
+	 * Positions 11 and 13 of ATTRS_01010095_7F03041C have no name. Index 12 is 2130903506 and
+	 * index 14 is 2130904043, and both depend on the unnamed entries before them.
+	 */
+	public static final int ATTRS_01010095_7F03041C_INDEX_12 = 12;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_47 = 47;
+	public static final int ATTRS_0101011F_7F030381_INDEX_20 = 20;
+	public static final int ATTRS_7F030099_7F030394_INDEX_1 = 1;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_0 = 0;
+	public static final int ATTRS_7F030293_7F030436_INDEX_1 = 1;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_0 = 0;
+	public static final int ATTRS_01010095_7F03041C_INDEX_14 = 14;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_48 = 48;
+	public static final int ATTRS_0101011F_7F030381_INDEX_21 = 21;
+	public static final int ATTRS_7F030099_7F030394_INDEX_2 = 2;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_1 = 1;
+	public static final int ATTRS_7F030293_7F030436_INDEX_2 = 2;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_1 = 1;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_49 = 49;
+	public static final int ATTRS_0101011F_7F030381_INDEX_23 = 23;
+	public static final int ATTRS_7F030099_7F030394_INDEX_3 = 3;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_2 = 2;
+	public static final int ATTRS_7F030293_7F030436_INDEX_3 = 3;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_2 = 2;
+	public static final int ATTRS_7F030417_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_50 = 50;
+	public static final int ATTRS_7F030278_7F03027A_INDEX_0 = 0;
+	public static final int ATTRS_7F030099_7F030394_INDEX_4 = 4;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_3 = 3;
+	public static final int ATTRS_7F030293_7F030436_INDEX_4 = 4;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_3 = 3;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_51 = 51;
+	public static final int ATTRS_7F030278_7F03027A_INDEX_1 = 1;
+	public static final int ATTRS_7F030099_7F030394_INDEX_5 = 5;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_4 = 4;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_4 = 4;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_52 = 52;
+	public static final int ATTRS_7F030278_7F03027A_INDEX_2 = 2;
+	public static final int ATTRS_7F030099_7F030394_INDEX_6 = 6;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_5 = 5;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_5 = 5;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_1 = 1;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_53 = 53;
+	public static final int ATTRS_0101013F_7F03011F_INDEX_3 = 3;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_6 = 6;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_6 = 6;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_2 = 2;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_54 = 54;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_7 = 7;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_7 = 7;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_3 = 3;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_55 = 55;
+	public static final int ATTRS_7F0300BC_7F0300BF_INDEX_0 = 0;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_8 = 8;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_8 = 8;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_4 = 4;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_56 = 56;
+	/**
+	 * ATTRS_01010034_7F03041D has 42 ids, so valid positions run 0 to 41. There is no constant for
+	 * position 38, but that entry still counts when later positions are worked out.
+	 */
+	public static final int ATTRS_01010034_7F03041D_INDEX_0 = 0;
+	public static final int ATTRS_7F0300BC_7F0300BF_INDEX_1 = 1;
+	public static final int ATTRS_010101B7_7F03022E_INDEX_9 = 9;
+	public static final int ATTRS_7F030125_7F03012F_INDEX_9 = 9;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_5 = 5;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_57 = 57;
+	public static final int ATTRS_01010034_7F03041D_INDEX_1 = 1;
+	public static final int ATTRS_01010220_7F030391_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_6 = 6;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_58 = 58;
+	public static final int ATTRS_01010034_7F03041D_INDEX_2 = 2;
+	public static final int ATTRS_7F0300BD_7F030374_INDEX_0 = 0;
+	public static final int ATTRS_01010220_7F030391_INDEX_1 = 1;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_0 = 0;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_7 = 7;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_59 = 59;
+	public static final int ATTRS_01010034_7F03041D_INDEX_3 = 3;
+	public static final int ATTRS_7F0300BD_7F030374_INDEX_1 = 1;
+	public static final int ATTRS_01010220_7F030391_INDEX_2 = 2;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_1 = 1;
+	public static final int ATTRS_0101011F_7F03037D_8_INDEX_2 = 2;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_8 = 8;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_62 = 62;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_0 = 0;
+	public static final int ATTRS_01010034_7F03041D_INDEX_4 = 4;
+	public static final int ATTRS_7F0300BD_7F030374_INDEX_2 = 2;
+	public static final int ATTRS_01010220_7F030391_INDEX_3 = 3;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_2 = 2;
+	public static final int ATTRS_0101011F_7F03037D_8_INDEX_3 = 3;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_9 = 9;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_63 = 63;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_1 = 1;
+	public static final int ATTRS_01010034_7F03041D_INDEX_5 = 5;
+	public static final int ATTRS_01010220_7F030391_INDEX_4 = 4;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_3 = 3;
+	public static final int ATTRS_01010155_7F030375_INDEX_0 = 0;
+	public static final int ATTRS_0101011F_7F03037D_8_INDEX_4 = 4;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_10 = 10;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_64 = 64;
+	public static final int ATTRS_7F030044_7F03046C_INDEX_2 = 2;
+	public static final int ATTRS_01010034_7F03041D_INDEX_6 = 6;
+	public static final int ATTRS_01010220_7F030391_INDEX_5 = 5;
+	public static final int ATTRS_010101E5_7F0303B6_INDEX_4 = 4;
+	public static final int ATTRS_01010155_7F030375_INDEX_1 = 1;
+	public static final int ATTRS_0101011F_7F03037D_8_INDEX_5 = 5;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_11 = 11;
+	public static final int ATTRS_0101000E_7F0303C4_INDEX_65 = 65;
+
+	/**
+	 * Array names give the first and last id in hex; the array's contents show this for each one.
+	 * For example, 2130903107 is 0x7F030043 and 2130904131 is 0x7F030443. A trailing number, here
+	 * 29, is the element count and separates arrays whose first and last ids match, as
+	 * ATTRS_7F030043_7F030443_6 shows.
+	 */
+	public static final int[] ATTRS_7F030043_7F030443_29 = new int[]{2130903107, 2130903114, 2130903115, 2130903315, 2130903316, 2130903317, 2130903318, 2130903319,
+			2130903320, 2130903359, 2130903377, 2130903378, 2130903410, 2130903527, 2130903535, 2130903541,
+			2130903542, 2130903546, 2130903559, 2130903581, 2130903698, 2130903837, 2130903883, 2130903890,
+			2130903891, 2130903997, 2130904001, 2130904117, 2130904131};
+	/**
+	 * Every array lists its ids in strictly ascending order. The INDEX constants are tied to that
+	 * order, so an id inserted anywhere shifts the positions of all later ids in the same array.
+	 */
+	public static final int[] ATTRS_010100B3 = new int[]{16842931};
+	public static final int[] ATTRS_0101013F = new int[]{16843071};
+	/**
+	 * This is a zero-length set. Looking up any position in it, including 0, fails with an
+	 * out-of-bounds error.
+	 */
+	public static final int[] EMPTY_ATTRS = new int[0];
+	/**
+	 * This array shares its first and last ids with the 29-element set above, but it has only 6
+	 * entries. Positions in one set do not carry over to the other.
+	 */
+	public static final int[] ATTRS_7F030043_7F030443_6 = new int[]{2130903107, 2130903114, 2130903239, 2130903527, 2130904001, 2130904131};
+	public static final int[] ATTRS_7F03018D_7F03020D = new int[]{2130903437, 2130903565};
+	public static final int[] ATTRS_010100F2_7F030392 = new int[]{16842994, 2130903169, 2130903172, 2130903687, 2130903688, 2130903833, 2130903945, 2130903954};
+	public static final int[] ATTRS_0101011C_0101030D = new int[]{16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+	public static final int[] ATTRS_010100D0_01010199 = new int[]{16842960, 16843161};
+	public static final int[] ATTRS_01010199_0101044B = new int[]{16843161, 16843849, 16843850, 16843851};
+	public static final int[] ATTRS_010100D4_7F0303B3 = new int[]{16842964, 16843919, 16844096, 2130903410, 2130903438, 2130903676, 2130903677, 2130903678,
+			2130903987};
+	public static final int[] ATTRS_7F0303AA_7F0303B0 = new int[]{2130903978, 2130903979, 2130903983, 2130903984};
+	public static final int[] ATTRS_7F030278_7F03027A = new int[]{2130903672, 2130903673, 2130903674};
+	/**
+	 * This is a second zero-length array with the same contents as EMPTY_ATTRS. It is a separate
+	 * object, so a reference comparison between the two is false.
+	 */
+	public static final int[] EMPTY_ATTRS_SECOND = new int[0];
+	public static final int[] ATTRS_01010119_7F030433 = new int[]{16843033, 2130903967, 2130904114, 2130904115};
+	public static final int[] ATTRS_01010142_7F030430 = new int[]{16843074, 2130904110, 2130904111, 2130904112};
+	public static final int[] ATTRS_01010034_01010393 = new int[]{16842804, 16843117, 16843118, 16843119, 16843120, 16843666, 16843667};
+	/**
+	 * The ids from 2130903101 to 2130903105 follow one another, as do the four from 2130903391 to
+	 * 2130903394. Index 0 is 16842804 here, the same first element as ATTRS_01010034_7F03041D.
+	 */
+	public static final int[] ATTRS_01010034_7F03041C = new int[]{16842804, 2130903101, 2130903102, 2130903103, 2130903104, 2130903105, 2130903391, 2130903392,
+			2130903393, 2130903394, 2130903396, 2130903397, 2130903398, 2130903399, 2130903414, 2130903470,
+			2130903506, 2130903515, 2130903607, 2130903680, 2130904043, 2130904092};
+	/**
+	 * This is the largest set in the class. No INDEX constant points into it, so code that reads
+	 * it must find positions some other way and must stay in step with this order.
+	 */
+	public static final int[] ATTRS_01010057_7F03047F = new int[]{16842839, 16842926, 2130903040, 2130903041, 2130903042, 2130903043, 2130903044, 2130903045,
+			2130903046, 2130903047, 2130903048, 2130903049, 2130903050, 2130903051, 2130903052, 2130903054,
+			2130903055, 2130903056, 2130903057, 2130903058, 2130903059, 2130903060, 2130903061, 2130903062,
+			2130903063, 2130903064, 2130903065, 2130903066, 2130903067, 2130903068, 2130903069, 2130903070,
+			2130903071, 2130903072, 2130903076, 2130903081, 2130903082, 2130903083, 2130903084, 2130903099,
+			2130903141, 2130903161, 2130903162, 2130903163, 2130903164, 2130903165, 2130903174, 2130903175,
+			2130903191, 2130903202, 2130903252, 2130903253, 2130903254, 2130903256, 2130903257, 2130903258,
+			2130903259, 2130903278, 2130903280, 2130903291, 2130903330, 2130903374, 2130903375, 2130903376,
+			2130903380, 2130903385, 2130903403, 2130903404, 2130903407, 2130903408, 2130903409, 2130903541,
+			2130903557, 2130903683, 2130903684, 2130903685, 2130903686, 2130903689, 2130903690, 2130903691,
+			2130903692, 2130903693, 2130903694, 2130903695, 2130903696, 2130903697, 2130903861, 2130903862,
+			2130903863, 2130903882, 2130903884, 2130903895, 2130903897, 2130903898, 2130903899, 2130903919,
+			2130903920, 2130903921, 2130903922, 2130903964, 2130903965, 2130904008, 2130904066, 2130904068,
+			2130904069, 2130904070, 2130904072, 2130904073, 2130904074, 2130904075, 2130904081, 2130904082,
+			2130904134, 2130904135, 2130904137, 2130904138, 2130904173, 2130904182, 2130904183, 2130904184,
+			2130904185, 2130904186, 2130904187, 2130904188, 2130904189, 2130904190, 2130904191};
+	/**
+	 * This array has 12 elements, matching ATTRS_7F030044_7F03046C_INDEX_0 through INDEX_11.
+	 * INDEX_11 is 2130904172, the last entry.
+	 */
+	public static final int[] ATTRS_7F030044_7F03046C = new int[]{2130903108, 2130903118, 2130903119, 2130903121, 2130903122, 2130903123, 2130903543, 2130903544,
+			2130903774, 2130903843, 2130904171, 2130904172};
+	public static final int[] ATTRS_01010139_7F03045B = new int[]{16843065, 2130903532, 2130903560, 2130903785, 2130903938, 2130903940, 2130904147, 2130904150,
+			2130904155};
+	public static final int[] ATTRS_7F030028_7F030361 = new int[]{2130903080, 2130903116, 2130903410, 2130903456, 2130903457, 2130903458, 2130903459, 2130903460,
+			2130903461, 2130903462, 2130903536, 2130903782, 2130903836, 2130903854, 2130903856, 2130903857,
+			2130903905};
+	public static final int[] ATTRS_01010140_7F030217 = new int[]{16843072, 2130903307, 2130903575};
+	/**
+	 * This array has 24 elements. ATTRS_0101011F_7F030381_INDEX_23 is 2130903937, the last entry,
+	 * and position 22 has no constant.
+	 */
+	public static final int[] ATTRS_0101011F_7F030381 = new int[]{16843039, 16843040, 16843840, 2130903116, 2130903130, 2130903131, 2130903132, 2130903133,
+			2130903134, 2130903136, 2130903137, 2130903138, 2130903139, 2130903522, 2130903723, 2130903724,
+			2130903725, 2130903854, 2130903856, 2130903857, 2130903860, 2130903925, 2130903933, 2130903937};
+	public static final int[] ATTRS_7F03002D = new int[]{2130903085};
+	public static final int[] ATTRS_7F030356_7F030380 = new int[]{2130903894, 2130903936};
+	public static final int[] ATTRS_0101013F_7F03011F = new int[]{16843071, 16843072, 2130903178, 2130903179, 2130903180, 2130903182, 2130903183, 2130903184,
+			2130903321, 2130903322, 2130903324, 2130903325, 2130903327};
+	public static final int[] ATTRS_01010108_7F030096 = new int[]{16843016, 2130903188, 2130903189, 2130903190};
+	/**
+	 * The first row holds seven ids below 2130903040 and then the first ids from 2130903194 on.
+	 * Index 7 is therefore 2130903194, the first id that starts with 7F03.
+	 */
+	public static final int[] ATTRS_01010034_7F03041D = new int[]{16842804, 16842901, 16842904, 16842923, 16843039, 16843087, 16843237, 2130903194, 2130903195,
+			2130903199, 2130903200, 2130903203, 2130903204, 2130903205, 2130903207, 2130903208, 2130903209,
+			2130903210, 2130903211, 2130903212, 2130903213, 2130903218, 2130903219, 2130903220, 2130903222,
+			2130903232, 2130903233, 2130903234, 2130903235, 2130903236, 2130903237, 2130903238, 2130903426,
+			2130903533, 2130903547, 2130903551, 2130903908, 2130903925, 2130903933, 2130903942, 2130904083,
+			2130904093};
+	public static final int[] ATTRS_7F030099_7F030394 = new int[]{2130903193, 2130903214, 2130903215, 2130903216, 2130903923, 2130903955, 2130903956};
+	public static final int[] ATTRS_7F030209_7F03020C = new int[]{2130903561, 2130903563, 2130903564};
+	public static final int[] ATTRS_7F0300BC_7F0300BF = new int[]{2130903228, 2130903231};
+	public static final int[] ATTRS_7F0300BD_7F030374 = new int[]{2130903229, 2130903754, 2130903924};
+	public static final int[] ATTRS_7F0300CB_7F030445 = new int[]{2130903243, 2130903244, 2130903245, 2130903328, 2130903440, 2130903441, 2130903442, 2130903443,
+			2130903444, 2130903445, 2130903446, 2130903447, 2130903455, 2130903517, 2130903777, 2130903913,
+			2130903915, 2130903988, 2130904117, 2130904119, 2130904120, 2130904127, 2130904130, 2130904133};
+	public static final int[] ATTRS_7F030240_7F030241 = new int[]{2130903616, 2130903617};
+	public static final int[] ATTRS_010101A5_7F030233 = new int[]{16843173, 16843551, 16844359, 2130903086, 2130903603};
+	public static final int[] ATTRS_01010107_7F030089 = new int[]{16843015, 2130903166, 2130903176, 2130903177};
+	/**
+	 * This array and ATTRS_010100C4_7F030461 begin with the same 13 ids. After that they diverge,
+	 * because ATTRS_010100C4_7F030461 adds 16843189 and 16843190. Matching values do not mean
+	 * matching positions.
+	 */
+	public static final int[] ATTRS_010100C4_7F03046E = new int[]{16842948, 16842960, 16842972, 16842996, 16842997, 16842999, 16843000, 16843001, 16843002,
+			16843039, 16843040, 16843071, 16843072, 16843551, 16843552, 16843553, 16843554, 16843555, 16843556,
+			16843557, 16843558, 16843559, 16843560, 16843701, 16843702, 16843770, 16843840, 2130903091, 2130903125,
+			2130903126, 2130903127, 2130903187, 2130903311, 2130903390, 2130903486, 2130903487, 2130903488,
+			2130903489, 2130903490, 2130903491, 2130903492, 2130903493, 2130903494, 2130903495, 2130903496,
+			2130903497, 2130903498, 2130903500, 2130903501, 2130903502, 2130903503, 2130903504, 2130903618,
+			2130903619, 2130903620, 2130903621, 2130903622, 2130903623, 2130903624, 2130903625, 2130903626,
+			2130903627, 2130903628, 2130903629, 2130903630, 2130903631, 2130903632, 2130903633, 2130903634,
+			2130903635, 2130903636, 2130903637, 2130903638, 2130903639, 2130903640, 2130903641, 2130903642,
+			2130903643, 2130903644, 2130903645, 2130903646, 2130903647, 2130903648, 2130903649, 2130903650,
+			2130903651, 2130903652, 2130903653, 2130903654, 2130903655, 2130903656, 2130903657, 2130903658,
+			2130903659, 2130903661, 2130903662, 2130903663, 2130903664, 2130903665, 2130903666, 2130903667,
+			2130903668, 2130903827, 2130903828, 2130903869, 2130903876, 2130904159, 2130904161, 2130904174};
+	/**
+	 * This set starts with 16842948 like the other ATTRS_010100C4 sets, but its second element is
+	 * 16842965. Positions in it are unrelated to those in ATTRS_010100C4_7F03046E.
+	 */
+	public static final int[] ATTRS_010100C4_7F030277 = new int[]{16842948, 16842965, 16842966, 16842967, 16842968, 16842969, 16842972, 16843039, 16843040,
+			16843071, 16843072, 16843699, 16843700, 16843840, 2130903125, 2130903126, 2130903127, 2130903187,
+			2130903308, 2130903311, 2130903486, 2130903487, 2130903488, 2130903489, 2130903490, 2130903491,
+			2130903492, 2130903493, 2130903494, 2130903495, 2130903496, 2130903497, 2130903498, 2130903500,
+			2130903501, 2130903502, 2130903503, 2130903504, 2130903610, 2130903618, 2130903619, 2130903620,
+			2130903621, 2130903622, 2130903623, 2130903624, 2130903625, 2130903626, 2130903627, 2130903628,
+			2130903629, 2130903630, 2130903631, 2130903632, 2130903633, 2130903634, 2130903635, 2130903636,
+			2130903637, 2130903638, 2130903639, 2130903640, 2130903641, 2130903642, 2130903643, 2130903644,
+			2130903645, 2130903646, 2130903647, 2130903648, 2130903649, 2130903650, 2130903651, 2130903652,
+			2130903653, 2130903654, 2130903655, 2130903656, 2130903657, 2130903658, 2130903659, 2130903661,
+			2130903662, 2130903663, 2130903664, 2130903665, 2130903666, 2130903667, 2130903668, 2130903671};
+	public static final int[] ATTRS_7F030111_7F030348 = new int[]{2130903313, 2130903880};
+	public static final int[] ATTRS_010100C4_7F030461 = new int[]{16842948, 16842960, 16842972, 16842996, 16842997, 16842999, 16843000, 16843001, 16843002,
+			16843039, 16843040, 16843071, 16843072, 16843189, 16843190, 16843551, 16843552, 16843553, 16843554,
+			16843555, 16843556, 16843557, 16843558, 16843559, 16843560, 16843701, 16843702, 16843770, 16843840,
+			2130903091, 2130903125, 2130903126, 2130903127, 2130903187, 2130903311, 2130903373, 2130903390,
+			2130903486, 2130903487, 2130903488, 2130903489, 2130903490, 2130903491, 2130903492, 2130903493,
+			2130903494, 2130903495, 2130903496, 2130903497, 2130903498, 2130903500, 2130903501, 2130903502,
+			2130903503, 2130903504, 2130903618, 2130903619, 2130903620, 2130903621, 2130903622, 2130903623,
+			2130903624, 2130903625, 2130903626, 2130903627, 2130903628, 2130903629, 2130903630, 2130903631,
+			2130903632, 2130903633, 2130903634, 2130903635, 2130903636, 2130903637, 2130903638, 2130903639,
+			2130903640, 2130903641, 2130903642, 2130903643, 2130903644, 2130903645, 2130903646, 2130903647,
+			2130903648, 2130903649, 2130903650, 2130903651, 2130903652, 2130903653, 2130903654, 2130903655,
+			2130903656, 2130903657, 2130903658, 2130903659, 2130903661, 2130903662, 2130903663, 2130903664,
+			2130903665, 2130903666, 2130903667, 2130903668, 2130903827, 2130903828, 2130903869, 2130903876,
+			2130904159, 2130904161};
+	public static final int[] ATTRS_7F030232_7F0303B2 = new int[]{2130903602, 2130903986};
+	public static final int[] ATTRS_010100B3_7F030276 = new int[]{16842931, 2130903613, 2130903614, 2130903615, 2130903660, 2130903669, 2130903670};
+	public static final int[] ATTRS_7F03003A_7F030141 = new int[]{2130903098, 2130903353, 2130903354, 2130903355, 2130903356, 2130903357, 2130903358, 2130903360,
+			2130903361};
+	public static final int[] ATTRS_7F030038_7F03041F = new int[]{2130903096, 2130903097, 2130903124, 2130903251, 2130903395, 2130903521, 2130903963, 2130904095};
+	public static final int[] ATTRS_7F030172 = new int[]{2130903410};
+	public static final int[] ATTRS_7F0300CA_7F03038B = new int[]{2130903242, 2130903410, 2130903448, 2130903449, 2130903533, 2130903942, 2130903947};
+	public static final int[] ATTRS_7F030058_7F030059 = new int[]{2130903128, 2130903129};
+	public static final int[] ATTRS_0101000E_7F030467 = new int[]{16842766, 2130903116, 2130903117, 2130903140, 2130903410, 2130903426, 2130903463, 2130903464,
+			2130903533, 2130903545, 2130903776, 2130903889, 2130903908, 2130903925, 2130903933, 2130903942,
+			2130904167};
+	public static final int[] ATTRS_7F030058 = new int[]{2130903128};
+	public static final int[] ATTRS_7F030228_7F030281 = new int[]{2130903592, 2130903681};
+	public static final int[] ATTRS_7F0301D3_7F0301D9 = new int[]{2130903507, 2130903508, 2130903509, 2130903510, 2130903511, 2130903512, 2130903513};
+	public static final int[] ATTRS_01010532_7F030466 = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, 2130903505, 2130903514, 2130903515, 2130903516,
+			2130904166};
+	public static final int[] ATTRS_01010109_7F0301DF = new int[]{16843017, 16843264, 2130903519};
+	/**
+	 * The trailing _3 and _2 are element counts. The two-element set leaves out 16842960, so
+	 * 16842961 is at index 1 in it and at index 2 in this one.
+	 */
+	public static final int[] ATTRS_01010003_010100D1_3 = new int[]{16842755, 16842960, 16842961};
+	public static final int[] ATTRS_01010003_010100D1_2 = new int[]{16842755, 16842961};
+	public static final int[] ATTRS_0101019D_01010513 = new int[]{16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048,
+			16844049, 16844050, 16844051};
+	public static final int[] ATTRS_010101A5_01010514 = new int[]{16843173, 16844052};
+	public static final int[] ATTRS_7F030030_7F030470 = new int[]{2130903088, 2130903160, 2130903329, 2130903350, 2130903852, 2130903909, 2130903910, 2130903911,
+			2130904176};
+	public static final int[] ATTRS_7F0302AB_7F030334 = new int[]{2130903723, 2130903724, 2130903725, 2130903854, 2130903856, 2130903857, 2130903860};
+	public static final int[] ATTRS_0101031F_7F030461 = new int[]{16843551, 16843552, 16843553, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559,
+			16843560, 16843770, 16843840, 2130903352, 2130903520, 2130903827, 2130903829, 2130904159, 2130904161};
+	/**
+	 * This set and ATTRS_0101031F_7F030474 hold 20 ids each and share their first 16. They then
+	 * differ, because 2130904177 appears only in ATTRS_0101031F_7F030474 and 2130904181 only here.
+	 */
+	public static final int[] ATTRS_0101031F_7F030475 = new int[]{16843551, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559, 16843560, 16843770,
+			16843840, 2130903352, 2130903520, 2130903827, 2130903829, 2130904159, 2130904161, 2130904178,
+			2130904179, 2130904180, 2130904181};
+	public static final int[] ATTRS_7F030138_7F03045F = new int[]{2130903352, 2130903390, 2130903520, 2130903600, 2130903829, 2130903869, 2130903871, 2130903872,
+			2130903873, 2130903874, 2130903957, 2130904159};
+	public static final int[] ATTRS_0101031F_7F030474 = new int[]{16843551, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559, 16843560, 16843770,
+			16843840, 2130903352, 2130903520, 2130903827, 2130903829, 2130904159, 2130904161, 2130904177,
+			2130904178, 2130904179, 2130904180};
+	public static final int[] ATTRS_7F0301E0_7F030465 = new int[]{2130903520, 2130903829, 2130903830, 2130903831, 2130903845, 2130903847, 2130903848, 2130904163,
+			2130904164, 2130904165};
+	public static final int[] ATTRS_010100C4_7F0302EC = new int[]{16842948, 16842996, 16842997, 16842999, 16843000, 16843001, 16843002, 16843701, 16843702,
+			2130903125, 2130903126, 2130903127, 2130903187, 2130903311, 2130903618, 2130903619, 2130903620,
+			2130903621, 2130903622, 2130903623, 2130903624, 2130903625, 2130903626, 2130903627, 2130903628,
+			2130903629, 2130903630, 2130903631, 2130903632, 2130903633, 2130903634, 2130903635, 2130903636,
+			2130903637, 2130903638, 2130903639, 2130903640, 2130903641, 2130903642, 2130903643, 2130903644,
+			2130903645, 2130903646, 2130903647, 2130903648, 2130903650, 2130903651, 2130903652, 2130903653,
+			2130903654, 2130903655, 2130903656, 2130903657, 2130903658, 2130903659, 2130903661, 2130903662,
+			2130903663, 2130903664, 2130903665, 2130903666, 2130903667, 2130903668, 2130903775, 2130903779,
+			2130903784, 2130903788};
+	public static final int[] ATTRS_010100AF_7F030385 = new int[]{16842927, 16842948, 16843046, 16843047, 16843048, 2130903378, 2130903383, 2130903780, 2130903941};
+	public static final int[] ATTRS_010100B3_01010181 = new int[]{16842931, 16842996, 16842997, 16843137};
+	public static final int[] ATTRS_7F030206_7F03020A = new int[]{2130903558, 2130903562};
+	public static final int[] ATTRS_010102AC_010102AD = new int[]{16843436, 16843437};
+	public static final int[] ATTRS_7F030045_7F030048 = new int[]{2130903109, 2130903110, 2130903111, 2130903112};
+	public static final int[] ATTRS_7F0302AE_7F0302B3 = new int[]{2130903726, 2130903727, 2130903728, 2130903729, 2130903730, 2130903731};
+	public static final int[] ATTRS_01010220_7F030391 = new int[]{16843296, 16843916, 2130903950, 2130903951, 2130903952, 2130903953};
+	/**
+	 * This array has 22 elements, so ATTRS_010100D4_7F030444_INDEX_21 is 2130904132, the last
+	 * entry. Index 0 is 16842964.
+	 */
+	public static final int[] ATTRS_010100D4_7F030444 = new int[]{16842964, 16843191, 16843192, 16843193, 16843194, 16843237, 2130903116, 2130903117, 2130903338,
+			2130903410, 2130903546, 2130903548, 2130903549, 2130903550, 2130903552, 2130903553, 2130903908,
+			2130903925, 2130903933, 2130903989, 2130903990, 2130904132};
+	/**
+	 * Index 0 is 16842766, the same first element as ATTRS_0101000E_7F0303C4. Positions 1 to 3 are
+	 * 2130903192, 2130903923 and 2130903956.
+	 */
+	public static final int[] ATTRS_0101000E_7F030394 = new int[]{16842766, 2130903192, 2130903923, 2130903956};
+	public static final int[] ATTRS_0101020D_7F030482 = new int[]{16843277, 2130903362, 2130903363, 2130903364, 2130903365, 2130903842, 2130903896, 2130904192,
+			2130904193, 2130904194};
+	public static final int[] ATTRS_010101B7_7F03022E = new int[]{16843191, 16843192, 16843193, 16843194, 2130903573, 2130903585, 2130903586, 2130903593,
+			2130903594, 2130903598};
+	public static final int[] ATTRS_010101E5_7F0303B6 = new int[]{16843237, 2130903181, 2130903194, 2130903196, 2130903197, 2130903198, 2130903199, 2130903908,
+			2130903925, 2130903933, 2130903980, 2130903989, 2130903990};
+	public static final int[] ATTRS_01010107_7F030469 = new int[]{16843015, 2130903166, 2130903168, 2130903170, 2130903171, 2130903176, 2130903186, 2130903201,
+			2130903427, 2130903434, 2130904169};
+	public static final int[] ATTRS_7F0303AD_7F0303AE = new int[]{2130903981, 2130903982};
+	public static final int[] ATTRS_7F030153_7F030238 = new int[]{2130903379, 2130903381, 2130903382, 2130903384, 2130903608};
+	public static final int[] ATTRS_7F030088_7F030469 = new int[]{2130903176, 2130904169};
+	/**
+	 * This set has two elements. ATTRS_7F030375_7F03037D_INDEX_0 is 2130903925 and INDEX_1 is
+	 * 2130903933.
+	 */
+	public static final int[] ATTRS_7F030375_7F03037D = new int[]{2130903925, 2130903933};
+	public static final int[] ATTRS_7F030422_7F030459 = new int[]{2130904098, 2130904099, 2130904100, 2130904151, 2130904152, 2130904153};
+	public static final int[] ATTRS_010104B6_7F030280 = new int[]{16843958, 16844159, 2130903680};
+	public static final int[] ATTRS_01010034_7F030280 = new int[]{16842804, 16844159, 2130903680};
+	public static final int[] ATTRS_7F0300BE_7F030231 = new int[]{2130903230, 2130903601};
+	public static final int[] ATTRS_7F030293_7F030436 = new int[]{2130903699, 2130903701, 2130903836, 2130903998, 2130904118};
+	public static final int[] ATTRS_0101000E_010101E0 = new int[]{16842766, 16842960, 16843156, 16843230, 16843231, 16843232};
+	public static final int[] ATTRS_01010002_7F03044C = new int[]{16842754, 16842766, 16842960, 16843014, 16843156, 16843230, 16843231, 16843233, 16843234,
+			16843235, 16843236, 16843237, 16843375, 2130903053, 2130903073, 2130903075, 2130903087, 2130903314,
+			2130903552, 2130903553, 2130903844, 2130903939, 2130904140};
+	public static final int[] ATTRS_010100AE_7F0303B7 = new int[]{16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057, 2130903888, 2130903991};
+	public static final int[] ATTRS_7F0302ED_7F0302F2 = new int[]{2130903789, 2130903790, 2130903791, 2130903792, 2130903793, 2130903794};
+	public static final int[] ATTRS_7F030033_7F03045F = new int[]{2130903091, 2130903390, 2130903826, 2130903828, 2130903869, 2130904159};
+	public static final int[] ATTRS_7F030326_7F030329 = new int[]{2130903846, 2130903849};
+	public static final int[] ATTRS_7F030036_7F030387 = new int[]{2130903094, 2130903351, 2130903610, 2130903795, 2130903827, 2130903943};
+	public static final int[] ATTRS_7F030146_7F03023B = new int[]{2130903366, 2130903611};
+	public static final int[] ATTRS_7F0303E8_7F0303EA = new int[]{2130904040, 2130904041, 2130904042};
+	public static final int[] ATTRS_01010155_7F030375 = new int[]{16843093, 16843097, 16843173, 2130903722, 2130903925};
+	public static final int[] ATTRS_7F03004C_7F0302E5 = new int[]{2130903116, 2130903410, 2130903571, 2130903572, 2130903577, 2130903578, 2130903582, 2130903583,
+			2130903584, 2130903596, 2130903597, 2130903598, 2130903606, 2130903781};
+	public static final int[] ATTRS_7F0301E6_7F030334 = new int[]{2130903526, 2130903580, 2130903783, 2130903854, 2130903860};
+	public static final int[] ATTRS_010100B3_7F03044E = new int[]{16842931, 16842964, 16842973, 16843039, 2130903144, 2130903381, 2130903382, 2130903401,
+			2130903410, 2130903526, 2130903572, 2130903574, 2130903576, 2130903577, 2130903578, 2130903579,
+			2130903584, 2130903585, 2130903586, 2130903587, 2130903588, 2130903589, 2130903590, 2130903591,
+			2130903595, 2130903598, 2130903599, 2130903781, 2130903925, 2130903933, 2130903992, 2130903993,
+			2130903994, 2130903995, 2130904142};
+	public static final int[] ATTRS_7F0300BA_7F0303E7 = new int[]{2130903226, 2130904039};
+	public static final int[] ATTRS_7F03015A_7F030451 = new int[]{2130903386, 2130903387, 2130903388, 2130903679, 2130903771, 2130903778, 2130903832, 2130903840,
+			2130903850, 2130904143, 2130904144, 2130904145};
+	public static final int[] ATTRS_01010176_7F03032B = new int[]{16843126, 16843465, 2130903851};
+	public static final int[] ATTRS_7F0303A9 = new int[]{2130903977};
+	public static final int[] ATTRS_010100DC_7F03046E = new int[]{16842972, 16843551, 2130903649, 2130903827, 2130904174};
+	public static final int[] ATTRS_7F0302CA = new int[]{2130903754};
+	public static final int[] ATTRS_7F0302EA_7F03046A = new int[]{2130903786, 2130904170};
+	public static final int[] ATTRS_7F03032D_7F030333 = new int[]{2130903853, 2130903859};
+	public static final int[] ATTRS_010100C4_7F0303A0 = new int[]{16842948, 16842987, 16842993, 2130903465, 2130903466, 2130903467, 2130903468, 2130903469,
+			2130903612, 2130903906, 2130903962, 2130903968};
+	public static final int[] ATTRS_7F03020E = new int[]{2130903566};
+	public static final int[] ATTRS_7F03005F = new int[]{2130903135};
+	public static final int[] ATTRS_01010034_7F030434 = new int[]{16842804, 16843087, 16843088, 2130903367, 2130903369, 2130903410, 2130903518, 2130903534,
+			2130903836, 2130903989, 2130903990, 2130904116};
+	public static final int[] ATTRS_01010034_7F03046F = new int[]{16842804, 16842970, 16843039, 16843087, 16843088, 16843296, 16843364, 2130903089, 2130903090,
+			2130903100, 2130903232, 2130903306, 2130903368, 2130903523, 2130903526, 2130903534, 2130903554,
+			2130903609, 2130903892, 2130903893, 2130903916, 2130903917, 2130903918, 2130903996, 2130904005,
+			2130904168, 2130904175};
+	public static final int[] ATTRS_7F030125_7F03012F = new int[]{2130903333, 2130903334, 2130903335, 2130903336, 2130903337, 2130903339, 2130903340, 2130903341,
+			2130903342, 2130903343};
+	public static final int[] ATTRS_7F030119_7F0303B6 = new int[]{2130903321, 2130903322, 2130903323, 2130903324, 2130903325, 2130903326, 2130903327, 2130903925,
+			2130903933, 2130903989, 2130903990};
+	/**
+	 * The 8-element set addressed by the _8 INDEX constants. Its index 2 is 16843840 and its index
+	 * 6 is 2130903925.
+	 */
+	public static final int[] ATTRS_0101011F_7F03037D_8 = new int[]{16843039, 16843040, 16843840, 2130903116, 2130903130, 2130903332, 2130903925, 2130903933};
+	public static final int[] ATTRS_0101000E_7F03045A = new int[]{16842766, 16842788, 16843078, 16843486, 16843487, 2130903524, 2130903525, 2130903604, 2130903605,
+			2130903787, 2130904096, 2130904097, 2130904101, 2130904102, 2130904103, 2130904107, 2130904108,
+			2130904109, 2130904113, 2130904147, 2130904148, 2130904149, 2130904154};
+	public static final int[] ATTRS_7F030397_7F030399 = new int[]{2130903959, 2130903960, 2130903961};
+	/**
+	 * The 10-element set addressed by the _10 INDEX constants. Its index 6 is 2130903410 and its
+	 * index 9 is 2130903933.
+	 */
+	public static final int[] ATTRS_0101011F_7F03037D_10 = new int[]{16843039, 2130903074, 2130903092, 2130903113, 2130903116, 2130903117, 2130903410, 2130903772,
+			2130903925, 2130903933};
+	public static final int[] ATTRS_010100B2_7F03034B = new int[]{16842930, 16843126, 16843131, 16843362, 2130903883};
+	public static final int[] ATTRS_010100D0_7F030110 = new int[]{16842960, 2130903312};
+	/**
+	 * This array has the same six ids as ATTRS_0101011C_0101030D but is a distinct array object.
+	 * Changing one leaves the other untouched.
+	 */
+	public static final int[] ATTRS_0101011C_0101030D_SECOND = new int[]{16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+	public static final int[] ATTRS_01010199 = new int[]{16843161};
+	public static final int[] ATTRS_7F03014A = new int[]{2130903370};
+	public static final int[] ATTRS_01010124_7F03045D = new int[]{16843044, 16843045, 16843074, 2130903944, 2130903966, 2130904006, 2130904007, 2130904009,
+			2130904104, 2130904105, 2130904106, 2130904146, 2130904156, 2130904157};
+	public static final int[] ATTRS_7F030469 = new int[]{2130904169};
+	public static final int[] ATTRS_01010002_0101014F = new int[]{16842754, 16842994, 16843087};
+	public static final int[] ATTRS_7F0303CA_7F0303E6 = new int[]{2130904010, 2130904011, 2130904012, 2130904013, 2130904014, 2130904015, 2130904016, 2130904017,
+			2130904018, 2130904019, 2130904020, 2130904021, 2130904022, 2130904023, 2130904024, 2130904025,
+			2130904026, 2130904027, 2130904028, 2130904029, 2130904030, 2130904031, 2130904033, 2130904034,
+			2130904036, 2130904037, 2130904038};
+	public static final int[] ATTRS_01010095_7F03041C = new int[]{16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106, 16843107,
+			16843108, 16843692, 16844165, 2130903506, 2130903515, 2130904043, 2130904092};
+	public static final int[] ATTRS_7F030417 = new int[]{2130904087};
+	/**
+	 * There are 72 ids, with 7 below 2130903040 at positions 0 to 6. The first 7F03 id,
+	 * 2130903149, sits at index 7. The constants cover positions 0 to 59 and 62 to 71, so 60 and
+	 * 61 have no name but still take up space.
+	 */
+	public static final int[] ATTRS_0101000E_7F0303C4 = new int[]{16842766, 16842906, 16843039, 16843071, 16843088, 16843095, 16843098, 2130903149, 2130903150,
+			2130903151, 2130903152, 2130903153, 2130903154, 2130903155, 2130903156, 2130903157, 2130903158,
+			2130903159, 2130903344, 2130903345, 2130903346, 2130903347, 2130903348, 2130903349, 2130903416,
+			2130903417, 2130903418, 2130903419, 2130903420, 2130903421, 2130903422, 2130903423, 2130903428,
+			2130903429, 2130903430, 2130903431, 2130903432, 2130903433, 2130903435, 2130903436, 2130903439,
+			2130903528, 2130903529, 2130903530, 2130903531, 2130903537, 2130903538, 2130903539, 2130903540,
+			2130903864, 2130903865, 2130903866, 2130903867, 2130903868, 2130903877, 2130903878, 2130903879,
+			2130903885, 2130903886, 2130903887, 2130903925, 2130903933, 2130903970, 2130903971, 2130903972,
+			2130903973, 2130903974, 2130903975, 2130903976, 2130904002, 2130904003, 2130904004};
+	public static final int[] ATTRS_01010034_7F030181 = new int[]{16842804, 2130903424, 2130903425};
+	public static final int[] ATTRS_010100AF_7F030441 = new int[]{16842927, 16843072, 2130903167, 2130903240, 2130903241, 2130903315, 2130903316, 2130903317,
+			2130903318, 2130903319, 2130903320, 2130903698, 2130903700, 2130903773, 2130903781, 2130903834,
+			2130903835, 2130903883, 2130903997, 2130903999, 2130904000, 2130904117, 2130904121, 2130904122,
+			2130904123, 2130904124, 2130904125, 2130904126, 2130904128, 2130904129};
+	public static final int[] ATTRS_01010034_7F03004C = new int[]{16842804, 16842904, 16842965, 16842998, 16843071, 16843072, 16843087, 2130903116};
+	public static final int[] ATTRS_01010320_01010440 = new int[]{16843552, 16843553, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559, 16843560,
+			16843770, 16843840};
+	public static final int[] ATTRS_010100D0_7F030460 = new int[]{16842960, 2130903106, 2130903309, 2130903310, 2130903405, 2130903611, 2130903824, 2130903869,
+			2130903969, 2130904158, 2130904160};
+	public static final int[] ATTRS_7F030110_7F030360 = new int[]{2130903312, 2130903901, 2130903902, 2130903903, 2130903904};
+	public static final int[] ATTRS_01010000_7F03041E = new int[]{16842752, 16842970, 2130903855, 2130903858, 2130904094};
+	public static final int[] ATTRS_010100D4_7F03004D = new int[]{16842964, 2130903116, 2130903117};
+	public static final int[] ATTRS_010100C4 = new int[]{16842948};
+	/**
+	 * This set has three elements, and 16842960 is at index 0. The same value is at index 0 of
+	 * ATTRS_010100D0_01010199 and ATTRS_010100D0_7F030460 as well.
+	 */
+	public static final int[] ATTRS_010100D0_010100F3 = new int[]{16842960, 16842994, 16842995};
+}
