@@ -25,7 +25,7 @@ import com.unknownphone.callblocker.custom.ViewSwitchLayout;
 import ea.CategoryAdapter;
 import ea.CategoryItem;
 
-import ga.BlockUtils;
+import common.BlockUtils;
 
 import ha.BlockListBinding;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ka.Navigator;
 
-import w9.BaseFragment;
+import base.BaseFragment;
 
 import z9.AddChoiceDialog;
 import z9.ConfirmDialog;
@@ -56,7 +56,7 @@ import ga.OnRemoveListener;
 import ga.SafeClickListener;
 import ga.SimpleTextWatcher;
 
-import jc.Logger;
+import logging.AppLogger;
 
 /**
  * Screen listing blocked numbers, with a category strip, paged loading and search. Items load in
@@ -171,7 +171,7 @@ public class BlockListFragment extends BaseFragment {
         // database delete still runs either way.
         if (position < blockedItems.size()) {
             blockedItems.remove(position);
-            adapter.l(position);
+            adapter.notifyItemRemoved(position);
         }
         new RemoveTask(this, blockedNumber).execute();
     }
@@ -187,7 +187,7 @@ public class BlockListFragment extends BaseFragment {
             BlockedNumber current = iterator.next();
             if (BlockUtils.matches(current.getNumber(), block, normalizedNumber, localNumber)) {
                 iterator.remove();
-                adapter.l(nextIndex);
+                adapter.notifyItemRemoved(nextIndex);
                 break;
             }
         }
@@ -195,8 +195,8 @@ public class BlockListFragment extends BaseFragment {
     }
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (o() != null) {
-                BlockUtils.hideKeyboard(o());
+            if (getActivity() != null) {
+                BlockUtils.hideKeyboard(getActivity());
             }
             return true;
         }
@@ -224,33 +224,33 @@ public class BlockListFragment extends BaseFragment {
         BlockedNumber number = blockedItems.get(position);
         // The item is captured now, so the removal acts on this number even if the list changes
         // before the user confirms.
-        Dialog dialog = new ConfirmDialog(x(), () -> removeBlocked(position, number), number.getNumber());
+        Dialog dialog = new ConfirmDialog(getContext(), () -> removeBlocked(position, number), number.getNumber());
         if (!dialog.isShowing()) {
             dialog.show();
         }
     }
     @Override
-    public void F0() {
+    public void onDestroy() {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        super.F0();
+        super.onDestroy();
     }
     private void confirmBlock(String number) {
         // The rule is parsed once, when the dialog opens, using the device's own number in raw and
         // normalized form.
         BlockRule block = BlockUtils.parseRule(number, normalizedNumber, localNumber);
-        Dialog dialog = new ConfirmDialog(x(), () -> unblockNumber(block, number), number);
+        Dialog dialog = new ConfirmDialog(getContext(), () -> unblockNumber(block, number), number);
         if (!dialog.isShowing()) {
             dialog.show();
         }
     }
     private void showAddDialog() {
-        Context context = x();
+        Context context = getContext();
         Dialog dialog = new AddChoiceDialog(context, new AddChoiceDialog.Listener() {
             @Override
             public void onManualEntry() {
-                // x() can return null once the fragment is detached. The context captured earlier
+                // getContext() can return null once the fragment is detached. The context captured earlier
                 // is checked again here, before a nested dialog is built on it.
                 if (context == null) return;
                 Dialog dialog = new NumberInputDialog(context, new NumberInputDialog.Listener() {
@@ -260,11 +260,11 @@ public class BlockListFragment extends BaseFragment {
                         item.setType((short) 0);
                         item.setName("");
                         item.setNumber(number);
-                        new BlockHelper(x()).addBlocked(item);
+                        new BlockHelper(getContext()).addBlocked(item);
                         // A refresh resets paging, so the new number appears in sorted position
                         // rather than being appended.
                         startLoad(LoadTask.LoadMode.REFRESH);
-                        Dialog addedDialog = new NumberAddedDialog(o(), item.getNumber());
+                        Dialog addedDialog = new NumberAddedDialog(getActivity(), item.getNumber());
                         if (!addedDialog.isShowing()) {
                             addedDialog.show();
                         }
@@ -297,32 +297,32 @@ public class BlockListFragment extends BaseFragment {
         binding.permissionSwitcher.setView(0);
     }
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding reference when the view is destroyed. Async callbacks that reach it
         // afterwards are caught by their NullPointerException handlers.
         binding = null;
     }
     @Override
-    public void U0() {
+    public void onResume() {
         // Reloads on every resume, which picks up numbers added from the other screens that
         // showAddDialog opens.
-        super.U0();
+        super.onResume();
         startLoad(LoadTask.LoadMode.REFRESH);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         blockHelper = new BlockHelper(view.getContext());
         hasMore = new AtomicBoolean(false);
-        localNumber = BlockUtils.getLocalNumber(x());
+        localNumber = BlockUtils.getLocalNumber(getContext());
         // Both forms of the device's number are kept, because BlockUtils matching and deletion
         // need each of them.
         normalizedNumber = NumberNormalizer.normalize(localNumber);
         try {
             binding.animationView.setAnimation(R.raw.bg_block_phone_animation);
         } catch (Error error) {
-            Logger.log("Lottie animation crash");
-            binding.animationView.setImageDrawable(T().getDrawable(R.drawable.bg_blocked_gradient));
+            AppLogger.log("Lottie animation crash");
+            binding.animationView.setImageDrawable(getResources().getDrawable(R.drawable.bg_blocked_gradient));
         }
         blockedItems = new ArrayList<>();
         adapter = new BlockedAdapter(blockedItems, new OnRemoveListener() {
@@ -338,11 +338,11 @@ public class BlockListFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         categoryAdapter = new CategoryAdapter(buildCategories(), BlockListFragment.this::selectCategory);
-        binding.categoryList.h(new SpacingDecoration(view.getContext()));
+        binding.categoryList.addItemDecoration(new SpacingDecoration(view.getContext()));
         binding.categoryList.setAdapter(categoryAdapter);
-        adapter.v(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 // View index 1 means the list is empty with no search, 2 means a search with no
                 // matches, and 0 means the list is shown.
                 viewSwitcher.setView(blockedItems.size() == 0 ? TextUtils.isEmpty(searchText) ? 1 : 2 : 0);
@@ -355,7 +355,7 @@ public class BlockListFragment extends BaseFragment {
                 binding.categoryContainer.setVisibility(View.GONE);
             }
         });
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 // getAndSet(false) admits only one load-more call per page. onPostExecute sets the
@@ -384,6 +384,7 @@ public class BlockListFragment extends BaseFragment {
         if (!BlockUtils.getMissingPermissions(view.getContext()).isEmpty()) {
             binding.permissionSwitcher.setView(1);
         }
+        binding.permissionButton.setOnClickListener(v -> requestPermissions(BlockUtils.getMissingPermissions(v.getContext()).toArray(new String[0]), 763));
         if (!TextUtils.isEmpty(initialSearch)) {
             // Posted so the dialog opens after the view is attached and laid out.
             binding.getRoot().post(new Runnable() {
@@ -415,13 +416,13 @@ public class BlockListFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             BlockListFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0() || fragment.k0()) return;
+            if (fragment == null || fragment.isRemoving() || fragment.isDetached()) return;
             try {
                 if (mode == LoadMode.REFRESH) {
                     // A refresh clears the list and resets the page counter on the UI thread
                     // before the background query runs. The switcher shows view 3 meanwhile.
                     fragment.viewSwitcher.setView(3);
-                    fragment.layoutManager.k1();
+                    fragment.layoutManager.removeAllViews();
                     fragment.hasMore.set(false);
                     fragment.blockedItems.clear();
                     fragment.pageOffset = 0;
@@ -434,9 +435,9 @@ public class BlockListFragment extends BaseFragment {
         protected Void doInBackground(Void... params) {
             BlockListFragment fragment = fragmentRef.get();
             if (fragment == null) return null;
-            if (fragment.p0() || fragment.k0()) return null;
+            if (fragment.isRemoving() || fragment.isDetached()) return null;
             try {
-                BlockHelper helper = new BlockHelper(fragment.x());
+                BlockHelper helper = new BlockHelper(fragment.getContext());
                 // The post-increment means this call fetches page pageOffset and the next call
                 // fetches page pageOffset+1. A cancelled task has still advanced the counter.
                 List<BlockedNumber> newItems = helper.getBlocked(fragment.searchText, fragment.pageOffset++, BlockListFragment.LoadTask.LIMIT);
@@ -462,13 +463,13 @@ public class BlockListFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             BlockListFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0() || fragment.k0()) return;
+            if (fragment == null || fragment.isRemoving() || fragment.isDetached()) return;
             try {
                 // a null entry stands for the load-more row at the end of the list
                 if (fragment.hasMore.get() && !fragment.blockedItems.contains(null)) {
                     fragment.blockedItems.add(null);
                 }
-                fragment.adapter.j();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.viewSwitcher.setView(fragment.blockedItems.size() == 0 ? TextUtils.isEmpty(fragment.searchText) ? 1 : 2 : 0);
                 // Only view 1, the empty list with no search, reaches this branch. The search
                 // check returns first, so the category strip stays visible while searching.
@@ -517,9 +518,9 @@ public class BlockListFragment extends BaseFragment {
         protected Void doInBackground(Void... params) {
             BlockListFragment fragment = fragmentRef.get();
             if (fragment == null) return null;
-            if (fragment.p0() || fragment.k0()) return null;
+            if (fragment.isRemoving() || fragment.isDetached()) return null;
             try {
-                BlockHelper helper = new BlockHelper(fragment.x());
+                BlockHelper helper = new BlockHelper(fragment.getContext());
                 helper.deleteBlocked(blockedNumber);
             } catch (NullPointerException e) {
                 e.printStackTrace();

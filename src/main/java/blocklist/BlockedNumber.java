@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import ga.BlockUtils;
+import common.BlockUtils;
 
 import java.util.Objects;
 

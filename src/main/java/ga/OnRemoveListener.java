@@ -1,0 +1,5 @@
+package ga;
+
+public interface OnRemoveListener {
+    void onRemove(int position);
+}
