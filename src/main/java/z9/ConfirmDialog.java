@@ -13,8 +13,9 @@ public class ConfirmDialog extends AlertDialog {
 
     public ConfirmDialog(Context context, Runnable action, String number) {
         super(context);
+        // An AlertDialog button closes the dialog after its listener.
         setMessage(context.getString(R.string.confirm_remove, number));
         setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), (dialog, which) -> action.run());
-        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel), (dialog, which) -> dismiss());
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel), (DialogInterface.OnClickListener) null);
     }
 }

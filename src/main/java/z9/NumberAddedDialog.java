@@ -14,6 +14,7 @@ public class NumberAddedDialog extends AlertDialog {
     public NumberAddedDialog(Context context, String number) {
         super(context);
         setMessage(context.getString(R.string.number_added, number));
-        setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), (dialog, which) -> dismiss());
+        // An AlertDialog button closes the dialog after its listener, here none.
+        setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), (DialogInterface.OnClickListener) null);
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.unknownphone.callblocker.MainActivity;
 import com.unknownphone.callblocker.R;
+import com.unknownphone.callblocker.custom.ViewSwitchLayout;
 
 import java.time.Duration;
 
@@ -42,7 +43,7 @@ public class AddNumbersTest {
 
     private boolean listShown() {
         RecyclerView list = activity.findViewById(R.id.blockedList);
-        return list != null && list.getAdapter() != null && activity.<com.unknownphone.callblocker.custom.ViewSwitchLayout>findViewById(R.id.contentSwitcher).getIndex() != 3;
+        return list != null && list.getAdapter() != null && ((ViewSwitchLayout) activity.findViewById(R.id.contentSwitcher)).getIndex() != 3;
     }
 
     private int rows() {
@@ -78,6 +79,10 @@ public class AddNumbersTest {
 
     @Test
     public void manualEntryStoresEachNumberAndRefusesAnEmptyOne() {
+        activity.findViewById(R.id.addButton).performClick();
+        activity.findViewById(R.id.addButton).performClick();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().dismiss();
         choose(R.id.manualButton);
         Dialog input = enter("  ");
         assertTrue(input.isShowing());

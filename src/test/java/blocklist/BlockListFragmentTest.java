@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,7 +145,13 @@ public class BlockListFragmentTest {
     public void removingTheLastNumberShowsTheEmptyState() {
         insert("Alice", "+34600000001", null);
         launch(new Intent());
-        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.removeButton).performClick();
+        View remove = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.removeButton);
+        remove.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stored().size());
+        assertEquals(1, rows());
+        remove.performClick();
         confirm();
         waitFor(() -> stored().isEmpty());
         assertEquals(0, rows());
