@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * The category strip: one entry per category with its count; tapping one hands it to the
- * listener.
+ * listener. Until one is tapped, the first entry of the first non-empty list is chosen as a tap
+ * would.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder> {
 
@@ -22,6 +23,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder
 
     private List<CategoryItem> items;
     private final Listener listener;
+    private boolean chosen;
 
     public CategoryAdapter(List<CategoryItem> items, Listener listener) {
         this.items = items;
@@ -31,6 +33,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder
     public void setItems(List<CategoryItem> items) {
         this.items = items;
         notifyDataSetChanged();
+        if (!chosen && !items.isEmpty()) choose(items.get(0));
+    }
+
+    private void choose(CategoryItem item) {
+        chosen = true;
+        listener.onCategorySelected(item);
     }
 
     @Override
@@ -42,7 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder
     public void onBindViewHolder(Holder holder, int position) {
         CategoryItem item = items.get(position);
         holder.label.setText(item.getName() + " (" + item.getCount() + ")");
-        holder.label.setOnClickListener(v -> listener.onCategorySelected(item));
+        holder.label.setOnClickListener(v -> choose(item));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package blocklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +98,11 @@ public class BlockListFragmentTest {
         return numbers;
     }
 
+    private void search(String text) {
+        ((TextView) activity.findViewById(R.id.searchInput)).setText(text);
+        waitFor(() -> content().getIndex() != 3);
+    }
+
     private void selectCategory(int position) {
         RecyclerView strip = activity.findViewById(R.id.categoryList);
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -106,7 +114,17 @@ public class BlockListFragmentTest {
         insert("B", "+34600000002", null);
         insert("C", "+34600000003", "Spam");
         insert("D", "+34600000004", "Scam");
-        launch(new Intent());
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            launch(new Intent());
+            search("+3460000000");
+            search("");
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("NullPointerException"));
         RecyclerView strip = activity.findViewById(R.id.categoryList);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < strip.getChildCount(); i++) {
@@ -117,6 +135,13 @@ public class BlockListFragmentTest {
         selectCategory(1);
         waitFor(() -> shown().equals(Arrays.asList("+34600000001", "+34600000003")));
         assertEquals(0, content().getIndex());
+        // A refresh keeps the chosen category: its rows alone, or "no results" when it has none.
+        search("+3460000000");
+        assertEquals(Arrays.asList("+34600000001", "+34600000003"), shown());
+        assertEquals(0, content().getIndex());
+        search("+34600000004");
+        assertEquals(2, content().getIndex());
+        search("");
         // The second Spam row is the third item of the list: removal must take that one.
         list().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.removeButton).performClick();
         confirm();
