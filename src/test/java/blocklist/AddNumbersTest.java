@@ -3,6 +3,7 @@ package blocklist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.insert;
 import static testing.Ui.stored;
 import static testing.Ui.waitFor;
 
@@ -27,17 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.PhoneProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNumbersTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(this::listShown);
     }
 
@@ -129,6 +133,17 @@ public class AddNumbersTest {
         assertEquals("Carol", stored().get(0).getName());
         assertEquals("+34 611 111 111", stored().get(0).getNumber());
         assertEquals("Dave", stored().get(1).getName());
+    }
+
+    @Test
+    public void afterRecreationAChoiceOpensItsScreenAndBackShowsTheNumbers() {
+        insert("Alice", "+34600000001", null);
+        activity = controller.recreate().get();
+        waitFor(() -> listShown() && rows() == 1);
+        choose(R.id.listButton);
+        sourceList();
+        back();
+        waitFor(() -> rows() == 1);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.unknownphone.callblocker;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import blocklist.BlockListFragment;
 
@@ -17,11 +18,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
-        if (savedInstanceState == null) {
-            Navigator navigator = new Navigator(this, R.id.activity_fragment_container);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.activity_fragment_container, BlockListFragment.newInstance(navigator, getIntent().getStringExtra("number")))
-                    .commit();
-        }
+        // Restored screens have no navigator, so each start drops them and shows a new list.
+        Navigator navigator = new Navigator(this, R.id.activity_fragment_container);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_fragment_container, BlockListFragment.newInstance(navigator, getIntent().getStringExtra("number")))
+                .commit();
     }
 }
