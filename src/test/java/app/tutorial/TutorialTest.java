@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +110,8 @@ public class TutorialTest {
     }
 
     @Test
-    public void afterLayoutTheIllustrationIsScaledAndRevealed100MsLater() {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void afterLayoutTheIllustrationIsScaledInsideItsSpaceAndRevealed100MsLater() {
         start("es");
         View scaled = activity.findViewById(R.id.scaledLayout);
         View reveal = activity.findViewById(R.id.revealLayout);
@@ -121,5 +124,11 @@ public class TutorialTest {
         assertEquals(View.INVISIBLE, reveal.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, reveal.getVisibility());
+        Rect illustration = new Rect();
+        Rect bar = new Rect();
+        scaled.getGlobalVisibleRect(illustration);
+        activity.findViewById(R.id.newerLayout).getGlobalVisibleRect(bar);
+        assertTrue(illustration.top >= bar.bottom);
+        assertTrue(reveal.getGlobalVisibleRect(new Rect()));
     }
 }
