@@ -81,10 +81,11 @@ public class BlockListFragmentTest {
         insert("Alice", "+34600000001", null);
         insert("Bob", "+34600000002", null);
         launch(new Intent());
-        ((TextView) activity.findViewById(R.id.searchInput)).setText("Bob");
-        waitFor(() -> rows() == 1 && content().getIndex() == 0);
-        ((TextView) activity.findViewById(R.id.searchInput)).setText("nobody");
-        waitFor(() -> content().getIndex() == 2);
+        search("Bob");
+        assertEquals(1, rows());
+        assertEquals(0, content().getIndex());
+        search("nobody");
+        assertEquals(2, content().getIndex());
         assertEquals(0, rows());
     }
 
