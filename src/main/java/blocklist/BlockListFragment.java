@@ -185,7 +185,8 @@ public class BlockListFragment extends BaseFragment {
             // The index is read before next() so that it refers to the element being removed.
             int nextIndex = iterator.nextIndex();
             BlockedNumber current = iterator.next();
-            if (BlockUtils.matches(current.getNumber(), block, normalizedNumber, localNumber)) {
+            // The null load-more row matches nothing.
+            if (current != null && BlockUtils.matches(current.getNumber(), block, normalizedNumber, localNumber)) {
                 iterator.remove();
                 adapter.notifyItemRemoved(nextIndex);
                 break;
@@ -406,9 +407,10 @@ public class BlockListFragment extends BaseFragment {
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
-    private static class LoadTask extends AsyncTask<Void, Void, Void> {
+    private static class LoadTask extends AsyncTask<Void, Void, List<BlockedNumber>> {
         private WeakReference<BlockListFragment> fragmentRef;
         private LoadMode mode;
+        private int page;
         LoadTask(BlockListFragment fragment, LoadMode mode) {
             fragmentRef = new WeakReference<>(fragment);
             this.mode = mode;
@@ -427,21 +429,37 @@ public class BlockListFragment extends BaseFragment {
                     fragment.blockedItems.clear();
                     fragment.pageOffset = 0;
                 }
+                // The post-increment means this task fetches page pageOffset and the next one
+                // fetches page pageOffset+1. A cancelled task has still advanced the counter.
+                page = fragment.pageOffset++;
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
         @Override
-        protected Void doInBackground(Void... params) {
+        protected List<BlockedNumber> doInBackground(Void... params) {
             BlockListFragment fragment = fragmentRef.get();
             if (fragment == null) return null;
             if (fragment.isRemoving() || fragment.isDetached()) return null;
             try {
                 BlockHelper helper = new BlockHelper(fragment.getContext());
-                // The post-increment means this call fetches page pageOffset and the next call
-                // fetches page pageOffset+1. A cancelled task has still advanced the counter.
-                List<BlockedNumber> newItems = helper.getBlocked(fragment.searchText, fragment.pageOffset++, BlockListFragment.LoadTask.LIMIT);
+                List<BlockedNumber> newItems = helper.getBlocked(fragment.searchText, page, BlockListFragment.LoadTask.LIMIT);
                 List<BlockedNumber> candidates = new ArrayList<>(newItems);
+                return candidates;
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+        /**
+         * Runs on the UI thread, which alone changes blockedItems; a cancelled task never gets
+         * here, so its rows are dropped.
+         */
+        @Override
+        protected void onPostExecute(List<BlockedNumber> candidates) {
+            BlockListFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.isRemoving() || fragment.isDetached()) return;
+            try {
                 // Removes the previous load-more row before appending, so the null marker stays
                 // last.
                 fragment.blockedItems.remove(null);
@@ -455,16 +473,6 @@ public class BlockListFragment extends BaseFragment {
                 // A full page suggests more rows may follow. If the total is an exact multiple of
                 // 50, one extra empty load happens.
                 fragment.hasMore.set(candidates.size() >= LIMIT);
-            } catch (NullPointerException e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            BlockListFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.isRemoving() || fragment.isDetached()) return;
-            try {
                 // a null entry stands for the load-more row at the end of the list
                 if (fragment.hasMore.get() && !fragment.blockedItems.contains(null)) {
                     fragment.blockedItems.add(null);
@@ -483,8 +491,9 @@ public class BlockListFragment extends BaseFragment {
                 fragment.binding.categoryContainer.setVisibility(View.VISIBLE);
                 List<CategoryItem> categories = fragment.buildCategories();
                 fragment.categoryAdapter.setItems(categories);
-                // Reapplies the current tag filter to the freshly loaded list. This assumes
-                // selectCategory has already run.
+                // Reapplies the current tag filter to the freshly loaded list once a category has
+                // been chosen; until then nothing is filtered.
+                if (fragment.selectedCategory == null) return;
                 fragment.adapter.getTagFilter().filter(fragment.selectedCategory.getName());
                 for (CategoryItem item : categories) {
                     if (item.getName().equals(fragment.selectedCategory.getName())) {

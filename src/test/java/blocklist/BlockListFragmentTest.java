@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.context;
 import static testing.Ui.insert;
 import static testing.Ui.stored;
 import static testing.Ui.waitFor;
@@ -13,6 +14,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -77,7 +79,7 @@ public class BlockListFragmentTest {
     }
 
     @Test
-    public void searchNarrowsTheListAndNoMatchShowsNoResults() {
+    public void searchNarrowsTheListAndNoMatchShowsNoResults() throws InterruptedException {
         insert("Alice", "+34600000001", null);
         insert("Bob", "+34600000002", null);
         launch(new Intent());
@@ -87,6 +89,16 @@ public class BlockListFragmentTest {
         search("nobody");
         assertEquals(2, content().getIndex());
         assertEquals(0, rows());
+        // A transaction held here keeps the "Alice" load waiting in its query while "Bob" is typed.
+        SQLiteDatabase lock = SQLiteDatabase.openDatabase(context().getDatabasePath("blocked_numbers.db").getPath(), null, 0);
+        lock.beginTransaction();
+        ((TextView) activity.findViewById(R.id.searchInput)).setText("Alice");
+        Thread.sleep(300);
+        ((TextView) activity.findViewById(R.id.searchInput)).setText("Bob");
+        lock.endTransaction();
+        lock.close();
+        waitFor(() -> content().getIndex() != 3);
+        assertEquals(Arrays.asList("+34600000002"), shown());
     }
 
     /** Numbers of the rows on screen. */
@@ -195,5 +207,14 @@ public class BlockListFragmentTest {
         waitFor(() -> stored().size() == 1);
         assertEquals("+34 699 999 999", stored().get(0).getNumber());
         assertTrue(rows() <= 2);
+    }
+
+    @Test
+    public void unblockingANumberPastTheLoadedPageDeletesIt() {
+        for (int i = 0; i < 60; i++) insert("Caller " + (100 + i), "+3460000" + (1000 + i), null);
+        launch(new Intent().putExtra("number", "+34600001059"));
+        confirm();
+        waitFor(() -> stored().size() == 59);
+        assertEquals(51, rows());
     }
 }
