@@ -63,7 +63,7 @@ import logging.AppLogger;
  * pages of LoadTask.LIMIT; a trailing null in blockedItems marks the load-more row.
  */
 public class BlockListFragment extends BaseFragment {
-    private static final String TAG = "p";
+    private static final String TAG = "BlockListFragment";
     private int pageOffset;
     private BlockListBinding binding;
     private RecyclerView recyclerView;
@@ -338,7 +338,7 @@ public class BlockListFragment extends BaseFragment {
         // Fixed size is valid because item changes do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        categoryAdapter = new CategoryAdapter(buildCategories(), BlockListFragment.this::selectCategory);
+        categoryAdapter = new CategoryAdapter(buildCategories(), this::selectCategory);
         binding.categoryList.addItemDecoration(new SpacingDecoration(view.getContext()));
         binding.categoryList.setAdapter(categoryAdapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -443,9 +443,7 @@ public class BlockListFragment extends BaseFragment {
             if (fragment.isRemoving() || fragment.isDetached()) return null;
             try {
                 BlockHelper helper = new BlockHelper(fragment.getContext());
-                List<BlockedNumber> newItems = helper.getBlocked(fragment.searchText, page, BlockListFragment.LoadTask.LIMIT);
-                List<BlockedNumber> candidates = new ArrayList<>(newItems);
-                return candidates;
+                return helper.getBlocked(fragment.searchText, page, LIMIT);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
