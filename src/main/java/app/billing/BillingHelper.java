@@ -12,19 +12,17 @@ public class BillingHelper {
      * fresh manager instance.
      */
     public static BillingManager getBillingHelper(Context context){
-        BillingDataSource dataSource = createBillingSource(context);
-        return BillingManager.fromDataSource(dataSource);
+        return BillingManager.fromDataSource(createBillingSource(context));
     }
 
     public static BillingDataSource createBillingSource(Context context){
         // Passes an empty first product list and only BillingManager.PRODUCTS as the second; the
         // trailing argument is null.
-        BillingDataSource dataSource = BillingDataSource.create(
+        return BillingDataSource.create(
                 context.getApplicationContext(),
                 new String[0],
                 BillingManager.PRODUCTS,
                 null);
-        return  dataSource;
     }
 
 }
