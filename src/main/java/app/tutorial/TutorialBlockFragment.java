@@ -63,8 +63,8 @@ public class TutorialBlockFragment extends BaseFragment {
         ScaleUtils.setScale(scaledLayout, Math.min((float) originalWidth / referenceWidth, (float) originalHeight / referenceHeight));
 
         // Pivot at bottom centre keeps the scaled content anchored to the bottom edge.
-        scaledLayout .setPivotX(((float) scaledLayout.getWidth()) / 2);
-        scaledLayout .setPivotY((float) scaledLayout.getHeight());
+        scaledLayout.setPivotX(((float) scaledLayout.getWidth()) / 2);
+        scaledLayout.setPivotY(scaledLayout.getHeight());
 
         // The reveal layout appears 100 ms after scaling, so it is not shown at the unscaled size
         // first.
